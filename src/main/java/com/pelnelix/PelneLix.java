@@ -198,6 +198,7 @@ public class PelneLix implements ModInitializer {
             SanityManager.tick(server);
             SubtleBlockShifter.onServerTick(server);
             InventoryMadness.onServerTick(server);
+            UnreliableLightManager.onServerTick(server);
             PsychologicalTorture.onServerTick(server);
             SanityPersistentState.getServerState(server.method_30002()).method_80();
 
