@@ -25,6 +25,8 @@ public abstract class JumpscareReceiverMixin {
         if (status == 100) {
             // Quick flash to simulate the jumpscare
             SanityManager.jumpscareFlashTimer = 18;
+            // The client tick answers this request with one blink pulse and one sound.
+            SanityManager.triggerJumpscare = true;
         }
     }
 }
