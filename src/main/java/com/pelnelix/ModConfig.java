@@ -58,9 +58,9 @@ public class ModConfig {
             file.getParentFile().mkdirs();
             // A null key is stored and held as an empty string, which DirectorAI treats as unset.
             props.setProperty("gemini_api_key", key == null ? "" : key);
-            // The file is rewritten from a fresh Properties holding only the key.
-            // director_debug_logs is therefore absent afterwards and reads as true on the next
-            // load.
+            // The file is rewritten from a fresh Properties, so the loaded debug setting is written
+            // back beside the key.
+            props.setProperty("director_debug_logs", String.valueOf(directorDebugLogs));
             props.store(new FileOutputStream(file), "Vanilla But Wrong - AI Configuration");
             apiKey = key == null ? "" : key;
             System.out.println("[PelneLix] Saved API key to config.");
