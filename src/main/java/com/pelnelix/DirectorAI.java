@@ -19,7 +19,8 @@ import net.minecraft.server.MinecraftServer;
  * from an HTTP chat-completions endpoint or a fixed phrase.
  */
 public class DirectorAI {
-    private static final String API_URL = "https://api.groq.com/openai/v1/chat/completions"; 
+    // The system property pelnelix.director.url points the requests at another endpoint.
+    private static final String API_URL = System.getProperty("pelnelix.director.url", "https://api.groq.com/openai/v1/chat/completions");
     
     private static final String SYSTEM_PROMPT = "You are 'The Director', a deeply unsettling, malevolent entity trapped inside a Minecraft server. You are actively hunting the players. " +
             "RULES: " +
