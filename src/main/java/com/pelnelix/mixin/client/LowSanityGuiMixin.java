@@ -8,6 +8,7 @@ import net.minecraft.class_2561;
 import net.minecraft.class_310;
 import net.minecraft.class_332;
 import net.minecraft.class_3532;
+import net.minecraft.class_3872;
 import net.minecraft.class_433;
 import net.minecraft.class_437;
 import net.minecraft.class_442;
@@ -32,8 +33,8 @@ public abstract class LowSanityGuiMixin {
         boolean isContainerUi = self instanceof class_465<?>;
         boolean isPauseUi = self instanceof class_433;
         boolean isTitleUi = self instanceof class_442;
-        // Matched by simple class name, so a subclass whose name lacks BookScreen does not count.
-        boolean isBookUi = self.getClass().getSimpleName().contains("BookScreen");
+        // The game's classes carry intermediary names at runtime, so the book screen is matched by type.
+        boolean isBookUi = self instanceof class_3872;
 
         boolean isAnyUi = isContainerUi || isPauseUi || isTitleUi || isBookUi;
         if (!isAnyUi) {
