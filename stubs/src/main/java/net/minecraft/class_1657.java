@@ -25,6 +25,12 @@ public abstract class class_1657 extends class_1309 {
         System.out.println("[" + (overlay ? "actionbar " : "chat ") + name + "] " + class_124.strip(message.getString()));
     }
 
+    /** Heard by the others; a player's own client plays the sound itself. */
+    @Override
+    public void method_5783(class_3414 sound, float volume, float pitch) {
+        world.method_43128(this, x, y, z, sound, class_3419.field_15248, volume, pitch);
+    }
+
     public class_1702 method_7344() {
         return hunger;
     }

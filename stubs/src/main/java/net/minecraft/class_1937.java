@@ -145,7 +145,10 @@ public abstract class class_1937 {
     /** Statuses reach the client of the player they are about; the stand-in has only the local one. */
     public void method_8421(class_1297 entity, byte status) {
         if (entity instanceof class_3222 player && player.isLocal()) {
-            class_310.method_1551().field_1724.method_5711(status);
+            class_310 client = class_310.method_1551();
+            client.method_18858(() -> {
+                if (client.field_1724 != null) client.field_1724.method_5711(status);
+            });
         }
     }
 

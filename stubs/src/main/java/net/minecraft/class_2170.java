@@ -13,6 +13,7 @@ import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
 
 public class class_2170 {
     private final CommandDispatcher<class_2168> dispatcher = new CommandDispatcher<>();
+    private String lastPrinted;
 
     public class_2170() {
         CommandRegistrationCallback.EVENT.invoker().register(dispatcher, new class_7157() {
@@ -29,13 +30,19 @@ public class class_2170 {
 
     public void method_44252(class_2168 source, String command) {
         if (command.startsWith("/")) command = command.substring(1);
-        if (source.method_44023() == null) System.out.println("[command] " + command);
+        // A command repeated tick after tick is printed once.
+        if (source.method_44023() == null && !command.equals(lastPrinted)) System.out.println("[command] " + command);
+        if (source.method_44023() == null) lastPrinted = command;
+        run(source, command);
+    }
+
+    private void run(class_2168 source, String command) {
         String[] a = command.split(" ");
         class_3324 players = source.server.method_3760();
         switch (a[0]) {
             case "execute" -> {
                 class_3222 at = players.byName(a[2]);
-                if (at != null) method_44252(new class_2168(source.server, source.method_44023(), true, at.method_19538()), command.split(" run ", 2)[1]);
+                if (at != null) run(new class_2168(source.server, source.method_44023(), true, at.method_19538()), command.split(" run ", 2)[1]);
             }
             case "playsound" -> {
                 class_3222 target = players.byName(a[3]);

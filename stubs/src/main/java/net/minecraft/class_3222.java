@@ -64,10 +64,11 @@ public class class_3222 extends class_1657 {
         return client.field_1724 != null && client.field_1724.serverPlayer == this;
     }
 
-    /** A sound sent to this player: the local client plays it, others are only reported. */
+    /** A sound sent to this player: the local client plays it when the packet arrives, others are only reported. */
     void hearSound(class_2960 id, class_3419 category, double x, double y, double z, float volume, float pitch) {
         if (isLocal()) {
-            class_310.method_1551().play(id, category, volume, pitch);
+            class_310 client = class_310.method_1551();
+            client.method_18858(() -> client.play(id, category, volume, pitch));
         } else {
             System.out.printf("[sound %s] %s volume %.2f pitch %.2f%n", name, id, Math.min(1, volume), pitch);
         }
