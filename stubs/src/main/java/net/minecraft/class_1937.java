@@ -65,16 +65,22 @@ public abstract class class_1937 {
         return blocks.getOrDefault(pos, class_2246.AIR.method_9564());
     }
 
+    /** A change the game makes is seen by the players. */
     public boolean method_8501(class_2338 pos, class_2680 state) {
+        place(pos, state);
+        System.out.println("[block] " + pos + " " + state);
+        return true;
+    }
+
+    public void place(class_2338 pos, class_2680 state) {
         if (state.method_26204() == class_2246.AIR) blocks.remove(pos);
         else blocks.put(pos, state);
-        return true;
     }
 
     public boolean method_22352(class_2338 pos, boolean drop) {
         class_2680 state = method_8320(pos);
         if (state.method_26204() == class_2246.AIR) return false;
-        method_8501(pos, class_2246.AIR.method_9564());
+        place(pos, class_2246.AIR.method_9564());
         System.out.println("[block] " + pos + " " + state.method_26204().id + " broken");
         class_1792 item = class_7923.field_41178.get(state.method_26204().id);
         if (drop && item != null) {

@@ -175,7 +175,7 @@ public class Main {
                 player.method_14251(player.method_51469(), Double.parseDouble(a[2]), Double.parseDouble(a[3]), Double.parseDouble(a[4]),
                         a.length > 5 ? Float.parseFloat(a[5]) : player.method_36454(), a.length > 6 ? Float.parseFloat(a[6]) : player.method_36455());
             }
-            case "setblock" -> server.method_30002().method_8501(pos(a, 1), state(a[4]));
+            case "setblock" -> server.method_30002().place(pos(a, 1), state(a[4]));
             case "fill" -> {
                 class_2338 from = pos(a, 1);
                 class_2338 to = pos(a, 4);
@@ -183,7 +183,7 @@ public class Main {
                 for (int x = Math.min(from.method_10263(), to.method_10263()); x <= Math.max(from.method_10263(), to.method_10263()); x++)
                     for (int y = Math.min(from.method_10264(), to.method_10264()); y <= Math.max(from.method_10264(), to.method_10264()); y++)
                         for (int z = Math.min(from.method_10260(), to.method_10260()); z <= Math.max(from.method_10260(), to.method_10260()); z++)
-                            server.method_30002().method_8501(new class_2338(x, y, z), state);
+                            server.method_30002().place(new class_2338(x, y, z), state);
             }
             case "spawn" -> {
                 class_1297 entity = class_1299.BY_ID.get(class_2960.parse(a[1])).method_5883(server.method_30002());
@@ -195,6 +195,7 @@ public class Main {
                 if (item == null) throw new IllegalArgumentException("unknown item " + a[2]);
                 player(a[1]).method_7270(new class_1799(item, a.length > 3 ? Integer.parseInt(a[3]) : 1));
             }
+            case "slot" -> player(a[1]).method_31548().field_7545 = Integer.parseInt(a[2]);
             case "food" -> player(a[1]).method_7344().method_7580(Integer.parseInt(a[2]));
             case "effect" -> player(a[1]).method_6092(new class_1293(class_1294.BY_ID.get(class_2960.parse(a[2])),
                     Integer.parseInt(a[3]), Integer.parseInt(a[4]), false, true, true));
