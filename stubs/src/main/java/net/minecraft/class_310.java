@@ -10,8 +10,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.file.Path;
-import java.util.LinkedHashMap;
-import java.util.Map;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.Executor;
@@ -35,8 +35,8 @@ public class class_310 implements Executor {
     private final class_757 gameRenderer = new class_757();
     private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
     private final Thread thread = Thread.currentThread();
-    /** Streamed sounds still playing, with the volume last reported. */
-    private final Map<class_1102, String> playing = new LinkedHashMap<>();
+    /** Streamed sounds still playing, until they are stopped. */
+    private final List<class_1102> playing = new ArrayList<>();
 
     public class_310() {
         instance = this;
@@ -87,34 +87,24 @@ public class class_310 implements Executor {
         if (field_1724 == null) return;
         field_1724.sync();
         ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(this);
-        // The sound system asks a playing sound for its volume again every tick.
-        playing.replaceAll((sound, last) -> {
-            String volume = volume(sound);
-            if (!volume.equals(last)) System.out.println("[sound " + field_1724.name + "] " + sound.id + " volume " + volume);
-            return volume;
-        });
     }
 
-    /** Plays as the sound system would: volume clamped to 0..1 and pitch to 0.5..2. */
+    /** Plays as the sound system would: volume and pitch asked for once, at the start, clamped to 0..1 and 0.5..2. */
     void play(class_2960 id, class_3419 category, float volume, float pitch) {
         if (field_1724 == null) return;
         class_1102 sound = new class_1102(id, category, volume, pitch) {
         };
-        String shown = volume(sound);
-        System.out.printf("[sound %s] %s volume %s pitch %.2f%n", field_1724.name, id, shown, class_3532.method_15363(sound.method_4782(), 0.5f, 2.0f));
-        if (streamed(id)) playing.put(sound, shown);
+        System.out.printf("[sound %s] %s volume %.2f pitch %.2f%n", field_1724.name, id, class_3532.method_15363(sound.method_4781(), 0.0f, 1.0f),
+                class_3532.method_15363(sound.method_4782(), 0.5f, 2.0f));
+        if (streamed(id)) playing.add(sound);
     }
 
     void stopSounds(class_3419 category, class_2960 id) {
-        playing.keySet().removeIf(sound -> {
+        playing.removeIf(sound -> {
             boolean match = (category == null || sound.category == category) && (id == null || sound.id.equals(id));
             if (match) System.out.println("[sound " + field_1724.name + "] stopped " + sound.id);
             return match;
         });
-    }
-
-    private static String volume(class_1113 sound) {
-        return String.format("%.2f", class_3532.method_15363(sound.method_4781(), 0.0f, 1.0f));
     }
 
     /** Long tracks are marked "stream" in their namespace's sounds.json and play until stopped. */
