@@ -36,10 +36,11 @@ class ClientJobsTest {
                 render dark.png
                 """);
         String[] frames = out.split("\\[render\\] ");
-        assertHas(frames[1], "[text] 16 14 SANITY");
+        // A big drop shakes the panel a pixel, so these are matched without their x.
+        assertHas(frames[1], " 14 SANITY");
         assertHas(frames[1], "Trauma x0 | Cap");
         assertHas(frames[1], " 14 60%");
-        assertHas(frames[1], "[text] 16 40 Uneasy");
+        assertHas(frames[1], " 40 Uneasy");
         assertHas(frames[1], " 40 -36%");
         assertHas(frames[2], "[text] 148 40 -x5.00");
         assertHas(frames[2], "[text] 80 40 [darkness]");
@@ -310,8 +311,9 @@ class ClientJobsTest {
                 """);
         assertHas(out, "[inv Steve] 1 Diamond Sword x1");
         assertHas(out, "[inv Steve] 2 Torch x5");
-        assertHas(out, "[inv Steve] 1 Murd");
-        assertHas(out, "[inv Steve] 2 It w");
+        // In the frames that hold the mapped name, every corruption mode keeps these words.
+        assertTrue(Pattern.compile("\\[inv Steve\\] 1 .*Weapon").matcher(out).find(), out);
+        assertTrue(Pattern.compile("\\[inv Steve\\] 2 .*soon").matcher(out).find(), out);
     }
 
     @Test

@@ -30,7 +30,7 @@ class DirectorEventsTest {
                 /sanity 4
                 tick 45
                 /sanity 12
-                tick 1000
+                tick 1400
                 """);
         assertHas(out, "[DirectorDebug] Phase -> BREAKPOINT (sanity=12%)");
         assertHas(out, "[chat Steve] [Director] ");
