@@ -11,7 +11,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class class_1792 implements class_1935 {
-    private static final Map<String, JsonObject> LANG = new HashMap<>();
+    private static final Map<String, JsonObject> ASSETS = new HashMap<>();
     final Map<class_9331<?>, Object> components;
 
     public class_1792(class_1793 settings) {
@@ -36,15 +36,20 @@ public class class_1792 implements class_1935 {
     /** The name from the namespace's en_us.json, else the id's path in words. */
     public class_2561 getName() {
         class_2960 id = class_7923.field_41178.getId(this);
-        JsonObject lang = LANG.computeIfAbsent(id.namespace(), ns -> {
-            try (InputStream in = class_1792.class.getResourceAsStream("/assets/" + ns + "/lang/en_us.json")) {
+        JsonObject lang = asset(id.namespace(), "lang/en_us.json");
+        String key = "item." + id.namespace() + "." + id.path();
+        return class_2561.method_43470(lang.has(key) ? lang.get(key).getAsString() : words(id.path()));
+    }
+
+    /** A JSON file under assets/NAMESPACE/, read once; empty when the namespace has none. */
+    static JsonObject asset(String namespace, String file) {
+        return ASSETS.computeIfAbsent(namespace + "/" + file, path -> {
+            try (InputStream in = class_1792.class.getResourceAsStream("/assets/" + path)) {
                 return in == null ? new JsonObject() : JsonParser.parseReader(new InputStreamReader(in)).getAsJsonObject();
             } catch (IOException e) {
                 return new JsonObject();
             }
         });
-        String key = "item." + id.namespace() + "." + id.path();
-        return class_2561.method_43470(lang.has(key) ? lang.get(key).getAsString() : words(id.path()));
     }
 
     static String words(String path) {

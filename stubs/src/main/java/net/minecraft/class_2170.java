@@ -30,9 +30,11 @@ public class class_2170 {
 
     public void method_44252(class_2168 source, String command) {
         if (command.startsWith("/")) command = command.substring(1);
-        // A command repeated tick after tick is printed once.
-        if (source.method_44023() == null && !command.equals(lastPrinted)) System.out.println("[command] " + command);
-        if (source.method_44023() == null) lastPrinted = command;
+        if (source.method_44023() == null) {
+            // A command repeated tick after tick is printed once.
+            if (!command.equals(lastPrinted)) System.out.println("[command] " + command);
+            lastPrinted = command;
+        }
         run(source, command);
     }
 

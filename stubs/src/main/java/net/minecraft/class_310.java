@@ -3,12 +3,9 @@ package net.minecraft;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.awt.image.BufferedImage;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
@@ -109,17 +106,12 @@ public class class_310 implements Executor {
 
     /** Long tracks are marked "stream" in their namespace's sounds.json and play until stopped. */
     private static boolean streamed(class_2960 id) {
-        try (InputStream in = class_310.class.getResourceAsStream("/assets/" + id.namespace() + "/sounds.json")) {
-            if (in == null) return false;
-            JsonObject sounds = JsonParser.parseReader(new InputStreamReader(in)).getAsJsonObject();
-            if (!sounds.has(id.path())) return false;
-            for (JsonElement entry : sounds.getAsJsonObject(id.path()).getAsJsonArray("sounds")) {
-                if (entry.isJsonObject() && entry.getAsJsonObject().has("stream") && entry.getAsJsonObject().get("stream").getAsBoolean()) return true;
-            }
-            return false;
-        } catch (IOException e) {
-            return false;
+        JsonObject sounds = class_1792.asset(id.namespace(), "sounds.json");
+        if (!sounds.has(id.path())) return false;
+        for (JsonElement entry : sounds.getAsJsonObject(id.path()).getAsJsonArray("sounds")) {
+            if (entry.isJsonObject() && entry.getAsJsonObject().has("stream") && entry.getAsJsonObject().get("stream").getAsBoolean()) return true;
         }
+        return false;
     }
 
     /** Draws one frame: in game the hotbar and the HUD, then the open screen. */

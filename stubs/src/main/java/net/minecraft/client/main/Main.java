@@ -230,7 +230,7 @@ public class Main {
             }
             case "block" -> System.out.println("[block] " + pos(a, 1) + " " + server.method_30002().method_8320(pos(a, 1)));
             case "look" -> {
-                class_3222 player = client.field_1724 == null ? null : server.method_3760().method_14602(client.field_1724.method_5667());
+                class_3222 player = localPlayer();
                 class_1297 target = entity(a[1]);
                 double dx = target.method_23317() - player.method_23317();
                 double dy = target.method_23318() + 0.9 - player.method_23320();
@@ -278,8 +278,7 @@ public class Main {
 
     /** Client commands first, then the server's, as typed by the local player. */
     private void command(String command) {
-        class_3222 player = client.field_1724 == null ? null : server.method_3760().method_14602(client.field_1724.method_5667());
-        if (player == null) throw new IllegalStateException("no local player");
+        class_3222 player = localPlayer();
         CommandDispatcher<FabricClientCommandSource> clientCommands = ClientCommandManager.getActiveDispatcher();
         if (clientCommands.getRoot().getChild(command.split(" ")[0]) == null) {
             server.method_3734().method_44252(new class_2168(server, player, false, player.method_19538()), command);
@@ -327,6 +326,12 @@ public class Main {
         for (class_3222 player : server.method_3760().method_14571()) {
             if (!player.method_5805()) player.respawn();
         }
+    }
+
+    private class_3222 localPlayer() {
+        class_3222 player = client.field_1724 == null ? null : server.method_3760().method_14602(client.field_1724.method_5667());
+        if (player == null) throw new IllegalStateException("no local player");
+        return player;
     }
 
     private class_3222 player(String name) {
