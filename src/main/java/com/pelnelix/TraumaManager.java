@@ -57,7 +57,7 @@ public final class TraumaManager {
         traumaDeaths.put(id, getDeathCount(id) + 1);
         applyTraumaPenalties(player);
         updateGlobalSanityCap(player.method_5682());
-        SanityPersistentState.getServerState(player.method_51469()).method_80();
+        SanityPersistentState.getServerState(player.method_5682().method_30002()).method_80();
     }
 
     // A single normal cure removes one trauma event for that player only.
@@ -70,7 +70,7 @@ public final class TraumaManager {
         traumaDeaths.put(id, current - 1);
         applyTraumaPenalties(player);
         updateGlobalSanityCap(player.method_5682());
-        SanityPersistentState.getServerState(player.method_51469()).method_80();
+        SanityPersistentState.getServerState(player.method_5682().method_30002()).method_80();
         return true;
     }
 
@@ -79,7 +79,7 @@ public final class TraumaManager {
         traumaDeaths.put(player.method_5667(), Math.max(0, count));
         applyTraumaPenalties(player);
         updateGlobalSanityCap(player.method_5682());
-        SanityPersistentState.getServerState(player.method_51469()).method_80();
+        SanityPersistentState.getServerState(player.method_5682().method_30002()).method_80();
     }
 
     public static void applyTraumaPenalties(class_3222 player) {
