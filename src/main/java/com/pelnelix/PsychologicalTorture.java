@@ -1343,11 +1343,13 @@ public class PsychologicalTorture {
     }
 
     /**
-     * Amplifier 66 is the value the per-tick overlay in onServerTick looks for. This 600-tick
-     * effect is therefore not replaced by the 40-tick amplifier-67 one while sanity is under 65.
+     * Amplifier 66 is the value the per-tick overlay in onServerTick looks for. The overlay's
+     * higher amplifier-67 effect is removed first, or the game would keep it active over this
+     * one; this 600-tick effect is then not replaced by it while sanity is under 65.
      */
     public static void triggerSchizoOres(class_3222 player) {
         // Gold... ores... tunnel vision... calling...
+        player.method_6016(class_1294.field_5923);
         player.method_6092(new class_1293(class_1294.field_5923, 600, 66, false, false, false));
         activeEventLock = 20;
     }

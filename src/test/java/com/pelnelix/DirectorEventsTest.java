@@ -118,6 +118,8 @@ class DirectorEventsTest {
                 break Steve 2 65 0
                 status Steve
                 tick 161
+                /sanity 60
+                tick 5
                 /scare schizo
                 setblock 3 64 0 minecraft:stone
                 setblock 3 65 0 minecraft:diamond_ore
