@@ -68,11 +68,13 @@ public class SanityManager {
     private static float globalMaxSanityCap = 100.0f;
 
     /**
-     * Order matters: the pause countdown runs before any early return, so pauses still expire
-     * during execution and inside the frozen band.
+     * Order matters: the pause countdown and the flash timer run before any early return, so
+     * pauses and the jumpscare flash still expire during execution and inside the frozen band.
      */
     public static void tick(MinecraftServer server) {
         tickPauseTimer();
+        // Tick Flash Timer
+        if (jumpscareFlashTimer > 0) jumpscareFlashTimer--;
         // Execution overrides everything
         if (isExecuting) return;
 
@@ -80,12 +82,8 @@ public class SanityManager {
         // If sanity is critically low (<= 10% and > 5%), freeze drain.
         if (sanity <= 10.0f && sanity > 5.0f) {
             // The band is (5, 10]. A value of 7.3 stops here, while 5.0 or less keeps draining.
-            // The flash timer also stops counting down inside this band.
             return; // Exit early, no drain
         }
-
-        // Tick Flash Timer
-        if (jumpscareFlashTimer > 0) jumpscareFlashTimer--;
 
         // Passive drain per tick
         float drainRate = 0.002f;
