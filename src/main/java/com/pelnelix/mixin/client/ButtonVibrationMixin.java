@@ -67,7 +67,7 @@ public abstract class ButtonVibrationMixin {
         // checks below use floorMod.
         int seed = System.identityHashCode(this);
         long time = System.currentTimeMillis();
-        float phase = (time / 26.0f) + (seed % 31);
+        double phase = (time / 26.0) + (seed % 31);
 
         float baseX = 0.6f + (severity * (isPauseUi ? 2.2f : 2.9f));
         float baseY = 0.45f + (severity * (isPauseUi ? 1.6f : 2.3f));
