@@ -52,9 +52,10 @@ public final class class_1799 {
         return components.containsKey(type);
     }
 
+    /** An empty stack has no components, as in the game: a used-up stack is no longer food. */
     @SuppressWarnings("unchecked")
     public <T> T get(class_9331<T> type) {
-        return (T) components.get(type);
+        return method_7960() ? null : (T) components.get(type);
     }
 
     void decrement(int amount) {

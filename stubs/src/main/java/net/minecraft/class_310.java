@@ -64,7 +64,7 @@ public class class_310 implements Executor {
     }
 
     public void connect(class_3222 player) {
-        field_1687 = new class_638();
+        field_1687 = new class_638(player);
         field_1724 = new class_746(field_1687, player);
         field_1755 = null;
         ClientPlayConnectionEvents.JOIN.invoker().onPlayReady(new class_634(), new PacketSender() {
