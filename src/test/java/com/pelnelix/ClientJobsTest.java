@@ -68,9 +68,11 @@ class ClientJobsTest {
 
     @Test
     void job29JumpscareFlashesTheTextureAndPulsesOnce() throws Exception {
+        // Inside the frozen band (5, 10], where the drain stops but the flash still fades.
         String out = Game.run("""
                 join Steve
                 screen none
+                /sanity 8
                 tick 5
                 /scare jumpscare
                 tick 1
@@ -97,6 +99,10 @@ class ClientJobsTest {
                 /sanity 30
                 spawn minecraft:zombie 0.5 64 -5
                 spawn minecraft:zombie 0.5 64 5
+                fill -2 63 -3 2 66 -3 minecraft:stone
+                look 3
+                tick 64
+                render walled.png
                 look 4
                 tick 55
                 render before.png
@@ -104,8 +110,10 @@ class ClientJobsTest {
                 render after.png
                 """);
         assertLacks(out, "[console]");
+        int walled = red(Game.image(folder.resolve("walled.png")), 213, 120);
         int before = red(Game.image(folder.resolve("before.png")), 213, 120);
         int after = red(Game.image(folder.resolve("after.png")), 213, 120);
+        assertTrue(Math.abs(walled - before) <= 5, walled + " behind the wall, " + before + " in sight");
         assertTrue(after < before - 15, before + " -> " + after);
     }
 
@@ -185,35 +193,20 @@ class ClientJobsTest {
 
     @Test
     void job34ButtonsVibrateInMenusAndAtLowSanity() throws Exception {
-        String out = Game.run("""
-                screen title
-                render 1.png
-                tick 1
-                render 2.png
-                tick 1
-                render 3.png
-                join Steve
-                screen none
-                /sanity 80
-                screen pause
-                render calm.png
-                /sanity 40
-                render 4.png
-                tick 1
-                render 5.png
-                tick 1
-                render 6.png
-                """);
+        // 50 renders a tick apart span 2.5 s, so more than two of the 110 ms jolt slots fall among them.
+        String renders = "render f.png\ntick 1\n".repeat(50);
+        String out = Game.run("screen title\n" + renders + "join Steve\nscreen none\n/sanity 80\nscreen pause\nrender calm.png\n/sanity 40\n" + renders);
         // Layouts: "Director AI" at (22, 16) and "Back to Game" at (181, 90).
         List<int[]> title = positions(out, "Director AI");
         List<int[]> pause = positions(out, "Back to Game");
-        assertEquals(3, title.size());
-        assertEquals(4, pause.size());
-        assertTrue(title.stream().anyMatch(p -> p[0] != 22 || p[1] != 16), out);
+        assertEquals(50, title.size());
+        assertEquals(51, pause.size());
+        // The shake moves: the title's buttons take several distinct positions.
+        assertTrue(title.stream().map(p -> p[0] + "," + p[1]).distinct().count() >= 5, out);
         assertTrue(title.stream().allMatch(p -> Math.abs(p[0] - 22) <= 6 && Math.abs(p[1] - 16) <= 5), out);
         assertEquals(181, pause.get(0)[0]);
         assertEquals(90, pause.get(0)[1]);
-        assertTrue(pause.subList(1, 4).stream().anyMatch(p -> p[0] != 181 || p[1] != 90), out);
+        assertTrue(pause.subList(1, 51).stream().anyMatch(p -> p[0] != 181 || p[1] != 90), out);
         assertTrue(pause.stream().allMatch(p -> Math.abs(p[0] - 181) <= 6 && Math.abs(p[1] - 90) <= 5), out);
     }
 

@@ -365,7 +365,7 @@ class ServerJobsTest {
         String out = Game.run("""
                 join Steve
                 screen none
-                give Steve pelnelix:sanity_pills 3
+                give Steve pelnelix:sanity_pills 2
                 slot Steve 1
                 /sanity 30
                 eat Steve
@@ -378,6 +378,7 @@ class ServerJobsTest {
                 tick 1
                 render b.png
                 inv Steve
+                eat Steve
                 """);
         assertHas(out, "[actionbar Steve] Your mind feels a little clearer...");
         assertHas(out, "[sound Steve] minecraft:entity.warden.heartbeat volume 1.00 pitch 0.50");
@@ -385,7 +386,8 @@ class ServerJobsTest {
         assertHas(out, "health 18.0/18.0");
         // +40 from 50 stops at the cap of 75 left by the death.
         assertEquals(List.of(70, 75), Game.hud(out));
-        assertHas(out, "[inv Steve] 1* Sanity Pills x1");
+        assertLacks(out, "[inv Steve] 1*");
+        assertHas(out, "[console] java.lang.IllegalStateException: Steve cannot eat that now");
     }
 
     @Test
@@ -408,8 +410,10 @@ class ServerJobsTest {
     @Test
     void job19SanityTraumaAndIntroFlagsSurviveARestart() throws Exception {
         Path folder = Game.folder();
+        // The shared state lives with the overworld, whichever dimension it is changed from.
         Game.run(folder, """
                 join Steve
+                dim Steve minecraft:the_nether
                 /sanity 42
                 /trauma set 2
                 stop
@@ -420,9 +424,13 @@ class ServerJobsTest {
                 tick 1
                 render a.png
                 /trauma info
+                /trauma set 0
+                dim Steve minecraft:the_nether
+                /trauma add 1
                 """);
         assertEquals(List.of(42), Game.hud(out));
         assertHas(out, "[chat Steve] Trauma stacks: 2 | Max sanity cap: 50%");
+        assertHas(out, "[chat Steve] Added trauma stacks. Now: 1");
         assertHas(out, "[chat Steve] === The Hivemind Awakes Again ===");
     }
 }
