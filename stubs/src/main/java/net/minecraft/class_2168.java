@@ -26,6 +26,12 @@ public class class_2168 {
         send(feedback.get());
     }
 
+    /** The console and the host of this single-player world (cheats on) are operators; other players are not. */
+    public boolean method_9259(int level) {
+        class_746 local = class_310.method_1551().field_1724;
+        return player == null || local != null && local.serverPlayer == player;
+    }
+
     public class_2168 method_9217() {
         return new class_2168(server, player, true, pos);
     }

@@ -38,6 +38,7 @@ public class CommandDispatcher<S> {
             List<CommandSyntaxException> errors = new ArrayList<>();
             CommandNode<S> next = null;
             for (CommandNode<S> child : children) {
+                if (!child.canUse(source)) continue;
                 try {
                     Object value = child.parse(reader);
                     if (value != null && (!reader.canRead() || reader.peek() == ' ')) {

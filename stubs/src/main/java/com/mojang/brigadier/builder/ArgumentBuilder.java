@@ -4,6 +4,8 @@ package com.mojang.brigadier.builder;
 import com.mojang.brigadier.Command;
 import com.mojang.brigadier.tree.CommandNode;
 
+import java.util.function.Predicate;
+
 @SuppressWarnings("unchecked")
 public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
     private final CommandNode<S> node;
@@ -14,6 +16,11 @@ public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
 
     public T then(ArgumentBuilder<S, ?> argument) {
         node.addChild(argument.node);
+        return (T) this;
+    }
+
+    public T requires(Predicate<S> requirement) {
+        node.setRequirement(requirement);
         return (T) this;
     }
 

@@ -9,12 +9,14 @@ import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.function.Predicate;
 
 public class CommandNode<S> {
     private final String name;
     private final ArgumentType<?> type;
     private final Map<String, CommandNode<S>> children = new LinkedHashMap<>();
     private Command<S> command;
+    private Predicate<S> requirement = source -> true;
 
     public CommandNode(String name, ArgumentType<?> type) {
         this.name = name;
@@ -31,6 +33,15 @@ public class CommandNode<S> {
 
     public void setCommand(Command<S> command) {
         this.command = command;
+    }
+
+    public void setRequirement(Predicate<S> requirement) {
+        this.requirement = requirement;
+    }
+
+    // A source that fails the requirement does not see the node.
+    public boolean canUse(S source) {
+        return requirement.test(source);
     }
 
     public Collection<CommandNode<S>> getChildren() {

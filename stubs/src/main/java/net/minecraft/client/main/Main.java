@@ -123,6 +123,10 @@ public class Main {
             case "chat" -> {
                 class_3222 player = player(a[1]);
                 String text = line.split(" ", 3)[2];
+                if (text.startsWith("/")) { // a command typed into chat runs as that player
+                    server.method_3734().method_44252(new class_2168(server, player, false, player.method_19538()), text.substring(1));
+                    return true;
+                }
                 server.method_3760().method_43514(class_2561.method_43470("<" + a[1] + "> " + text), false);
                 ServerMessageEvents.CHAT_MESSAGE.invoker().onChatMessage(new class_7471(class_2561.method_43470(text)), player, new class_2556.class_7602());
             }
