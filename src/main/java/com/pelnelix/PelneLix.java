@@ -452,7 +452,7 @@ public class PelneLix implements ModInitializer {
         // 🔮 DIRECTOR COMMANDS
         // ==========================================
         CommandRegistrationCallback.EVENT.register((dispatcher, registryAccess, environment) -> {
-            dispatcher.register(class_2170.method_9247("sanity")
+            dispatcher.register(class_2170.method_9247("sanity").requires(source -> source.method_9259(2))
                 .then(class_2170.method_9244("level", FloatArgumentType.floatArg(0.0f, 100.0f))
                     .executes(context -> {
                         float newSanity = FloatArgumentType.getFloat(context, "level");
@@ -480,7 +480,7 @@ public class PelneLix implements ModInitializer {
                         return 1;
                     })
                 )
-                .then(class_2170.method_9247("add")
+                .then(class_2170.method_9247("add").requires(source -> source.method_9259(2))
                     .then(class_2170.method_9244("count", IntegerArgumentType.integer(1, 20))
                         .executes(context -> {
                             class_3222 player = context.getSource().method_44023();
@@ -499,7 +499,7 @@ public class PelneLix implements ModInitializer {
                         })
                     )
                 )
-                .then(class_2170.method_9247("set")
+                .then(class_2170.method_9247("set").requires(source -> source.method_9259(2))
                     .then(class_2170.method_9244("count", IntegerArgumentType.integer(0, 20))
                         .executes(context -> {
                             class_3222 player = context.getSource().method_44023();
@@ -517,7 +517,7 @@ public class PelneLix implements ModInitializer {
                         })
                     )
                 )
-                .then(class_2170.method_9247("cure")
+                .then(class_2170.method_9247("cure").requires(source -> source.method_9259(2))
                     .executes(context -> {
                         class_3222 player = context.getSource().method_44023();
                         if (player == null) {
@@ -534,7 +534,7 @@ public class PelneLix implements ModInitializer {
                 )
         );
 
-            dispatcher.register(class_2170.method_9247("scare")
+            dispatcher.register(class_2170.method_9247("scare").requires(source -> source.method_9259(2))
                 .then(class_2170.method_9244("type", StringArgumentType.string())
                     .executes(context -> {
                         String type = StringArgumentType.getString(context, "type");

@@ -309,8 +309,13 @@ class ServerJobsTest {
                 /sanity 90
                 tick 1
                 render b.png
+                join Alex
+                chat Alex /sanity 5
                 """);
         assertHas(out, "[chat Steve] Sanity set to: 20.0%");
+        // Only an operator (the host) may set the shared sanity.
+        assertHas(out, "[chat Alex] Unknown or incomplete command");
+        assertLacks(out, "Sanity set to: 5.0%");
         assertHas(out, "[chat Steve] Float must not be more than 100.0, found 150.0");
         assertEquals(List.of(20, 75), Game.hud(out));
     }
@@ -328,6 +333,9 @@ class ServerJobsTest {
                 /trauma cure
                 /trauma add 0
                 /trauma set 21
+                join Alex
+                chat Alex /trauma info
+                chat Alex /trauma add 2
                 """);
         assertHas(out, "[chat Steve] Trauma stacks: 0 | Max sanity cap: 100%");
         assertHas(out, "[chat Steve] Added trauma stacks. Now: 2");
@@ -337,6 +345,9 @@ class ServerJobsTest {
         assertHas(out, "[chat Steve] No trauma stacks to cure.");
         assertHas(out, "[chat Steve] Integer must not be less than 1, found 0");
         assertHas(out, "[chat Steve] Integer must not be more than 20, found 21");
+        // Anyone may read their stacks; only an operator may change them.
+        assertHas(out, "[chat Alex] Trauma stacks: 0 | Max sanity cap: 100%");
+        assertLacks(out, "[chat Alex] Added trauma stacks.");
     }
 
     @Test
@@ -347,10 +358,11 @@ class ServerJobsTest {
         StringBuilder script = new StringBuilder("join Steve\nscreen none\ngive Steve minecraft:stone 64\ngive Steve minecraft:bread 5\n"
                 + "slot Steve 1\nspawn minecraft:zombie 3 64 3\n");
         for (String type : types) script.append("/scare ").append(type).append('\n');
-        String out = Game.run(script + "/scare nonsense\nstatus Steve\n");
+        String out = Game.run(script + "/scare nonsense\nstatus Steve\njoin Alex\nchat Alex /scare drop\n");
         for (String type : types) assertHas(out, "[chat Steve] Forced scare event: " + type);
         assertHas(out, "[chat Steve] Invalid scare type!");
         assertLacks(out, "Forced scare event: nonsense");
+        assertLacks(out, "[chat Alex] Forced scare event");
         assertHas(out, "[sound Steve] minecraft:entity.creeper.primed volume 1.00 pitch 0.50");
         assertHas(out, "[entity] + item");
         assertHas(out, "[chat Steve] Internal Exception: java.net.SocketException: Connection reset");
