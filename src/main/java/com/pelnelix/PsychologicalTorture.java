@@ -222,6 +222,9 @@ public class PsychologicalTorture {
             messageCooldown--;
         }
 
+        // The music restart and stop read the timer as it stood before the loop, so they reach every
+        // player in the same tick, not only the first.
+        int musicTimerAtTickStart = musicTimer;
         for (class_3222 player : server.method_3760().method_14571()) {
             if (!SanityManager.isPlayerEligibleForSanitySystems(player)) {
                 continue;
@@ -288,7 +291,7 @@ public class PsychologicalTorture {
                     server.method_3734().method_44252(server.method_3739().method_9217(), "stopsound " + player.method_5477().getString() + " master pelnelix:distorted_sweden");
                 }
 
-                if (musicTimer <= 0) {
+                if (musicTimerAtTickStart <= 0) {
                     // Reset and play disc. Using huge range so it plays everywhere
                     server.method_3734().method_44252(server.method_3739().method_9217(), "stopsound " + player.method_5477().getString() + " master pelnelix:distorted_sweden");
                     server.method_3734().method_44252(server.method_3739().method_9217(), "execute at " + player.method_5477().getString() + " run playsound pelnelix:distorted_sweden master " + player.method_5477().getString() + " ~ ~ ~ 1000000 1.0");
@@ -297,7 +300,7 @@ public class PsychologicalTorture {
             }
 
             // Auto-stop music when it returns to normal
-            if (SanityManager.sanity > 50f && musicTimer > 0) {
+            if (SanityManager.sanity > 50f && musicTimerAtTickStart > 0) {
                 // Zeroing the timer makes the track start at once the next time sanity falls to 50
                 // or below.
                 server.method_3734().method_44252(server.method_3739().method_9217(), "stopsound " + player.method_5477().getString() + " master pelnelix:distorted_sweden");
@@ -1157,6 +1160,8 @@ public class PsychologicalTorture {
         player.method_37908().method_8396(null, player.method_24515(), class_3417.field_14713, class_3419.field_15251, 1.4f, 0.65f);
         player.method_37908().method_8396(null, player.method_24515(), class_3417.field_38068, class_3419.field_15251, 1.8f, 0.85f);
 
+        // A mob still pending from an earlier stare is removed, not left floating.
+        if (pendingJumpscareMob != null && pendingJumpscareMob != mob) pendingJumpscareMob.method_31472();
         pendingJumpscareMob = mob;
         // 10 ticks at 20 ticks per second. The tick loop counts this down only while
         // pendingJumpscareMob is set.

@@ -53,6 +53,25 @@ class DirectorEventsTest {
     }
 
     @Test
+    void job20MusicStartsAndStopsForEveryPlayer() throws Exception {
+        String out = Game.run("""
+                join Steve
+                join Alex
+                screen none
+                food Steve 19
+                food Alex 19
+                tick 220
+                /sanity 40
+                tick 2
+                /sanity 60
+                tick 2
+                """);
+        assertHas(out, "[command] execute at Alex run playsound pelnelix:distorted_sweden master Alex ~ ~ ~ 1000000 1.0");
+        // Once before the restart and once when sanity rises above 50.
+        assertEquals(2, Game.count(out, "[command] stopsound Alex master pelnelix:distorted_sweden"));
+    }
+
+    @Test
     void job20StalkerDoppelgangerAndJumpscareMobVanish() throws Exception {
         String out = Game.run("""
                 join Steve
