@@ -77,6 +77,8 @@ public class SanityManager {
         if (jumpscareFlashTimer > 0) jumpscareFlashTimer--;
         // Execution overrides everything
         if (isExecuting) return;
+        // A stress-eating pause stops the passive and dark drain too.
+        if (isSanityPaused()) return;
 
         // --- TOTAL LOSS PROTECTION ---
         // If sanity is critically low (<= 10% and > 5%), freeze drain.
