@@ -32,13 +32,17 @@ public class ModConfig {
                 // getApiKey reads the value back from this property name.
                 props.setProperty("gemini_api_key", "INSERT_YOUR_GROQ_KEY_HERE");
                 props.setProperty("director_debug_logs", "true");
-                props.store(new FileOutputStream(file), "Vanilla But Wrong - AI Configuration");
+                try (FileOutputStream out = new FileOutputStream(file)) {
+                    props.store(out, "Vanilla But Wrong - AI Configuration");
+                }
                 apiKey = props.getProperty("gemini_api_key", "");
                 directorDebugLogs = Boolean.parseBoolean(props.getProperty("director_debug_logs", "true"));
                 System.out.println("[PelneLix] Generated default config file. Please insert your API key.");
             } else {
                 // Load the existing file
-                props.load(new FileInputStream(file));
+                try (FileInputStream in = new FileInputStream(file)) {
+                    props.load(in);
+                }
                 apiKey = props.getProperty("gemini_api_key", "");
                 directorDebugLogs = Boolean.parseBoolean(props.getProperty("director_debug_logs", "true"));
             }
@@ -61,7 +65,9 @@ public class ModConfig {
             // The file is rewritten from a fresh Properties, so the loaded debug setting is written
             // back beside the key.
             props.setProperty("director_debug_logs", String.valueOf(directorDebugLogs));
-            props.store(new FileOutputStream(file), "Vanilla But Wrong - AI Configuration");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                props.store(out, "Vanilla But Wrong - AI Configuration");
+            }
             apiKey = key == null ? "" : key;
             System.out.println("[PelneLix] Saved API key to config.");
         } catch (IOException e) {
