@@ -144,7 +144,8 @@ public class DirectorAI {
                 });
 
             } catch (Exception e) {
-                // Failures are ignored silently
+                // A failure is printed to the log; nothing is posted to chat.
+                e.printStackTrace();
             }
         });
     }
