@@ -33,7 +33,7 @@ public class AutoBlinkSequence {
                 && SanityManager.getLastSanityEventAgeMs() < 700L) {
             int eventType = SanityManager.getLastSanityEventType();
             float eventAmount = SanityManager.getLastSanityEventAmount();
-            if (eventType == 2) {
+            if (eventType == SanityManager.SANITY_EVENT_IMPACT_LOSS) {
                 // Severity scales the event amount over 6. An amount of 3 gives 0.5, and the
                 // forced fast blink below needs an amount above 3.3.
                 float severity = class_3532.method_15363(eventAmount / 6.0f, 0.0f, 1.0f);
@@ -42,11 +42,11 @@ public class AutoBlinkSequence {
                 if (severity > 0.55f) {
                     SanityManager.fastBlinksRemaining = Math.max(SanityManager.fastBlinksRemaining, 1);
                 }
-            } else if (eventType == 1) {
+            } else if (eventType == SanityManager.SANITY_EVENT_AMBIENT_LOSS) {
                 // Brings the next blink to within 45 ticks. A blink that is already sooner is
                 // kept.
                 normalBlinkTimer = Math.min(normalBlinkTimer, 45);
-            } else if (eventType == 3) {
+            } else if (eventType == SanityManager.SANITY_EVENT_RECOVERY) {
                 // Pushes the next blink out to at least 70 ticks. A blink that is already later is
                 // kept.
                 normalBlinkTimer = Math.max(normalBlinkTimer, 70);

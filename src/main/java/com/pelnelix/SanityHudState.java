@@ -85,17 +85,17 @@ public final class SanityHudState {
 
         long eventSequence = SanityManager.getSanityEventSequence();
         // The sequence check applies each event exactly once. The 700 ms age limit keeps a stale
-        // event from firing after reset() sets the sequence back to -1. Event types other than 1,
-        // 2 and 3 are still marked consumed but add no pulse.
+        // event from firing after reset() sets the sequence back to -1. Other event types are
+        // still marked consumed but add no pulse.
         if (eventSequence != lastConsumedEventSequence && SanityManager.getLastSanityEventAgeMs() < 700L) {
             float eventAmount = SanityManager.getLastSanityEventAmount();
             int eventType = SanityManager.getLastSanityEventType();
-            if (eventType == 2) {
+            if (eventType == SanityManager.SANITY_EVENT_IMPACT_LOSS) {
                 impactPulse = Math.min(1.0F, impactPulse + Math.min(1.0F, eventAmount / 7.0F));
                 jitterPulse = Math.min(1.0F, jitterPulse + Math.min(1.0F, eventAmount / 5.0F));
-            } else if (eventType == 1) {
+            } else if (eventType == SanityManager.SANITY_EVENT_AMBIENT_LOSS) {
                 ambientPulse = Math.min(1.0F, ambientPulse + Math.min(1.0F, eventAmount / 10.0F));
-            } else if (eventType == 3) {
+            } else if (eventType == SanityManager.SANITY_EVENT_RECOVERY) {
                 recoveryPulse = Math.min(1.0F, recoveryPulse + Math.min(1.0F, eventAmount / 9.0F));
             }
             lastConsumedEventSequence = eventSequence;

@@ -50,13 +50,13 @@ public abstract class AudioDistortionMixin {
             float amount = SanityManager.getLastSanityEventAmount();
             int eventType = SanityManager.getLastSanityEventType();
 
-            if (eventType == 2) {
-                // Type 2 reaches full strength at amount 5, while types 1 and 3 need amount 8.
-                // Each envelope is capped at 1.
+            if (eventType == SanityManager.SANITY_EVENT_IMPACT_LOSS) {
+                // An impact loss reaches full strength at amount 5, while ambient loss and recovery
+                // need amount 8. Each envelope is capped at 1.
                 impactBurst = Math.min(1.0f, impactBurst + Math.min(1.0f, amount / 5.0f));
-            } else if (eventType == 1) {
+            } else if (eventType == SanityManager.SANITY_EVENT_AMBIENT_LOSS) {
                 ambientBurden = Math.min(1.0f, ambientBurden + Math.min(1.0f, amount / 8.0f));
-            } else if (eventType == 3) {
+            } else if (eventType == SanityManager.SANITY_EVENT_RECOVERY) {
                 recoveryEase = Math.min(1.0f, recoveryEase + Math.min(1.0f, amount / 8.0f));
             }
 
