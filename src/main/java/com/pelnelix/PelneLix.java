@@ -37,7 +37,6 @@ import net.minecraft.class_2350;
 import net.minecraft.class_243;
 import net.minecraft.class_2561;
 import net.minecraft.class_3222;
-import net.minecraft.class_3414;
 import net.minecraft.class_3417;
 import net.minecraft.class_3419;
 import net.minecraft.class_8111;
@@ -132,7 +131,7 @@ public class PelneLix implements ModInitializer {
             if (world.method_8608()) {
                 return true;
             }
-            class_3222 serverPlayer = (class_3222) (Object) player;
+            class_3222 serverPlayer = (class_3222) player;
 
             PsychologicalTorture.noteObservedAction(serverPlayer, "mine");
 
@@ -140,7 +139,7 @@ public class PelneLix implements ModInitializer {
         if (player.method_6059(class_1294.field_5925) && player.method_6112(class_1294.field_5925).method_5578() == 66) {
             player.method_6016(class_1294.field_5925);
             player.method_6092(new class_1293(class_1294.field_38092, 100, 0, false, false, false)); // Darkness
-            world.method_8396(null, player.method_24515(), (class_3414) class_3417.field_14564.comp_349(), class_3419.field_15256, 3.0F, 0.5F);
+            world.method_8396(null, player.method_24515(), class_3417.field_14564.comp_349(), class_3419.field_15256, 3.0F, 0.5F);
             PsychologicalTorture.sendOneTimeHint(serverPlayer, "daylight_hint", "the sun is dead.");
         }
 
@@ -150,7 +149,7 @@ public class PelneLix implements ModInitializer {
                 player.method_6016(class_1294.field_5923);
                 world.method_22352(pos, false); // Remove ore without drops
 
-                class_1614 silverfish = (class_1614) class_1299.field_6125.method_5883(world);
+                class_1614 silverfish = class_1299.field_6125.method_5883(world);
                 silverfish.method_5808(pos.method_10263() + 0.5, pos.method_10264(), pos.method_10260() + 0.5, 0.0f, 0.0f);
                 world.method_8649(silverfish);
                 world.method_8396(null, pos, class_3417.field_14593, class_3419.field_15251, 1.0f, 0.5f);

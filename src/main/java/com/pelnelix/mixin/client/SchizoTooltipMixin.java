@@ -44,8 +44,8 @@ public abstract class SchizoTooltipMixin {
         // Integer division by 8 keeps the seed, and so the chosen name, steady for 8 steps of
         // field_6012. For example, a count of 3 and field_6012 of 85 add 51 + 10 to the hashed
         // item term.
-        long seed = (long) stack.method_7909().hashCode() * 31L
-                + (long) stack.method_7947() * 17L
+        long seed = stack.method_7909().hashCode() * 31L
+                + stack.method_7947() * 17L
                 + (client.field_1724.field_6012 / 8);
 
         String result;
