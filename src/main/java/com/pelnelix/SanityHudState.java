@@ -129,21 +129,17 @@ public final class SanityHudState {
         String stateLabel = getStateLabel(targetSanity);
         int labelColor = getLabelColor(targetSanity);
         float instability = Math.max(jitterPulse, lowPulse * 0.7F);
-        int baseX = PANEL_X;
-        int baseY = PANEL_Y;
         int shakeX = (int) (Math.sin((tickAge + 1) * 0.35F) * 1.2F * instability);
         int shakeY = (int) (Math.cos((tickAge + 1) * 0.28F) * 0.6F * instability);
-        int x = baseX + shakeX;
-        int y = baseY + shakeY;
+        int x = PANEL_X + shakeX;
+        int y = PANEL_Y + shakeY;
         int width = PANEL_WIDTH;
         int height = PANEL_HEIGHT;
         int topTextY = y + 4;
-        int barY = y + 18;
         int bottomTextY = y + 30;
         int innerX = x + BAR_SIDE_PADDING;
-        int innerY = barY;
+        int innerY = y + 18;
         int innerWidth = width - BAR_SIDE_PADDING * 2;
-        int fillHeight = BAR_HEIGHT;
 
         drawPanel(context, x, y, width, height);
 
@@ -151,15 +147,15 @@ public final class SanityHudState {
         int currentFill = Math.round(innerWidth * (sanity / 100.0F));
         int ghostFill = Math.round(innerWidth * (class_3532.method_15363(ghostSanity, 0.0F, 100.0F) / 100.0F));
 
-        context.method_25294(innerX, innerY, innerX + innerWidth, innerY + fillHeight, 0xAA1A0F18);
+        context.method_25294(innerX, innerY, innerX + innerWidth, innerY + BAR_HEIGHT, 0xAA1A0F18);
 
         // Layer order matters: the ghost loss segment and the cyan recovery segment are drawn
         // first, then the live gradient covers everything up to currentFill.
         if (ghostFill > currentFill) {
-            context.method_25294(innerX + currentFill, innerY, innerX + ghostFill, innerY + fillHeight, 0xAA5A1020);
+            context.method_25294(innerX + currentFill, innerY, innerX + ghostFill, innerY + BAR_HEIGHT, 0xAA5A1020);
         }
         if (targetFill > currentFill) {
-            context.method_25294(innerX + currentFill, innerY, innerX + targetFill, innerY + fillHeight, 0xAA42E6FF);
+            context.method_25294(innerX + currentFill, innerY, innerX + targetFill, innerY + BAR_HEIGHT, 0xAA42E6FF);
         }
 
         // Each column is drawn one pixel wide so the gradient can vary across the bar. With
@@ -168,7 +164,7 @@ public final class SanityHudState {
             // Math.max guards the division when the inner width is 1 or less.
             float segmentProgress = (float) segment / Math.max(1, innerWidth - 1);
             int segmentColor = getFillColor(sanity, segmentProgress);
-            context.method_25294(innerX + segment, innerY, innerX + segment + 1, innerY + fillHeight, segmentColor);
+            context.method_25294(innerX + segment, innerY, innerX + segment + 1, innerY + BAR_HEIGHT, segmentColor);
         }
 
         // The weighted pulses are scaled into the alpha byte. dropPulse at 1 alone gives 140, and
@@ -194,9 +190,9 @@ public final class SanityHudState {
 
         // These markers sit at the same 80/55/30 boundaries used by getStateLabel. On the 160 px
         // bar they land at 128, 88 and 48.
-        drawThreshold(context, innerX, innerY, innerWidth, fillHeight, 80.0F, 0x99FFE08A);
-        drawThreshold(context, innerX, innerY, innerWidth, fillHeight, 55.0F, 0x99FFB36E);
-        drawThreshold(context, innerX, innerY, innerWidth, fillHeight, 30.0F, 0x99FF6B73);
+        drawThreshold(context, innerX, innerY, innerWidth, BAR_HEIGHT, 80.0F, 0x99FFE08A);
+        drawThreshold(context, innerX, innerY, innerWidth, BAR_HEIGHT, 55.0F, 0x99FFB36E);
+        drawThreshold(context, innerX, innerY, innerWidth, BAR_HEIGHT, 30.0F, 0x99FF6B73);
 
         String valueText = Math.round(targetSanity) + "%";
         String lossText = recentDropAmount >= 0.5F ? "-" + Math.round(recentDropAmount) + "%" : "";
@@ -209,12 +205,11 @@ public final class SanityHudState {
         // locale.
         String multiplierText = showMultiplier ? "-x" + String.format(Locale.ROOT, "%.2f", passiveMultiplier) : "";
         String causeText = showMultiplier && passiveCause != null && !passiveCause.isBlank() ? passiveCause : "";
-        int rightPadding = PANEL_PADDING;
         int valueWidth = client.field_1772.method_1727(valueText);
-        int valueX = x + width - rightPadding - valueWidth;
+        int valueX = x + width - PANEL_PADDING - valueWidth;
         String rightBottomText = !multiplierText.isEmpty() ? multiplierText : lossText;
         int rightBottomWidth = rightBottomText.isEmpty() ? 0 : client.field_1772.method_1727(rightBottomText);
-        int rightBottomX = x + width - rightPadding - rightBottomWidth;
+        int rightBottomX = x + width - PANEL_PADDING - rightBottomWidth;
         // Right-side text never starts more than 52 px left of the panel edge. Longer text
         // overflows to the right instead of colliding with the left column.
         int rightColumnMinX = x + width - 52;
