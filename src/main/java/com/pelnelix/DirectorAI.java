@@ -71,11 +71,11 @@ public class DirectorAI {
                     "Context: The server sanity is dangerously low (" + currentSanity + "%). You are starving, aggressive, and standing right behind them.";
                 String finalPrompt = SYSTEM_PROMPT + " " + mood;
 
-                String API_KEY = ModConfig.getApiKey().trim();
+                String apiKey = ModConfig.getApiKey().trim();
 
                 // The placeholder must match the default that ModConfig writes. With the
                 // placeholder or an empty key, a canned line is sent and no request is made.
-                if (API_KEY == null || API_KEY.isEmpty() || API_KEY.equals("INSERT_YOUR_GROQ_KEY_HERE")) {
+                if (apiKey == null || apiKey.isEmpty() || apiKey.equals("INSERT_YOUR_GROQ_KEY_HERE")) {
                     String[] phrases = {
                         "i see the edges of your sleep",
                         "whisper when you open your eyes",
@@ -120,7 +120,7 @@ public class DirectorAI {
                 HttpRequest request = HttpRequest.newBuilder()
                         .uri(URI.create(API_URL))
                         .header("Content-Type", "application/json")
-                        .header("Authorization", "Bearer " + API_KEY)
+                        .header("Authorization", "Bearer " + apiKey)
                         .POST(HttpRequest.BodyPublishers.ofString(jsonPayload))
                         .build();
 

@@ -31,16 +31,16 @@ public class SanityPillItem extends class_1792 {
             SanityManager.addSanity(40.0f);
 
             // The lookup finds a penalty only if it is stored under exactly this id.
-            class_2960 PILL_PENALTY_ID = class_2960.method_60655("pelnelix", "sanity_death_penalty");
+            class_2960 healthPenaltyId = class_2960.method_60655("pelnelix", "sanity_death_penalty");
             class_1324 maxHealthAttribute = player.method_5996(class_5134.field_23716);
 
-            if (maxHealthAttribute != null && maxHealthAttribute.method_6199(PILL_PENALTY_ID) != null) {
-                net.minecraft.class_1322 existingPenalty = maxHealthAttribute.method_6199(PILL_PENALTY_ID);
+            if (maxHealthAttribute != null && maxHealthAttribute.method_6199(healthPenaltyId) != null) {
+                net.minecraft.class_1322 existingPenalty = maxHealthAttribute.method_6199(healthPenaltyId);
                 double currentAmount = existingPenalty.comp_2449();
                 // The old modifier is always removed, then re-added with the new amount only while
                 // it stays negative. For example, −6 becomes −4. At −2 the new amount is 0, so
                 // nothing is re-added and the penalty is gone.
-                maxHealthAttribute.method_6200(PILL_PENALTY_ID);
+                maxHealthAttribute.method_6200(healthPenaltyId);
 
                 // Each pill gives back 2 points (1 heart) of the max health penalty.
                 double newAmount = currentAmount + 2.0;
@@ -48,7 +48,7 @@ public class SanityPillItem extends class_1792 {
                 // If it's still negative, keep going!
                 if (newAmount < 0) {
                     maxHealthAttribute.method_26837(new net.minecraft.class_1322(
-                            PILL_PENALTY_ID,
+                            healthPenaltyId,
                             newAmount,
                             net.minecraft.class_1322.class_1323.field_6328
                     ));
