@@ -124,7 +124,7 @@ public class Main {
                 class_3222 player = player(a[1]);
                 String text = line.split(" ", 3)[2];
                 if (text.startsWith("/")) { // a command typed into chat runs as that player
-                    server.method_3734().method_44252(new class_2168(server, player, false, player.method_19538()), text.substring(1));
+                    runAs(player, text.substring(1));
                     return true;
                 }
                 server.method_3760().method_43514(class_2561.method_43470("<" + a[1] + "> " + text), false);
@@ -280,12 +280,17 @@ public class Main {
         if (client.field_1724 == null) client.connect(player);
     }
 
+    /** Runs a server command with the player as its source. */
+    private void runAs(class_3222 player, String command) {
+        server.method_3734().method_44252(new class_2168(server, player, false, player.method_19538()), command);
+    }
+
     /** Client commands first, then the server's, as typed by the local player. */
     private void command(String command) {
         class_3222 player = localPlayer();
         CommandDispatcher<FabricClientCommandSource> clientCommands = ClientCommandManager.getActiveDispatcher();
         if (clientCommands.getRoot().getChild(command.split(" ")[0]) == null) {
-            server.method_3734().method_44252(new class_2168(server, player, false, player.method_19538()), command);
+            runAs(player, command);
             return;
         }
         try {
